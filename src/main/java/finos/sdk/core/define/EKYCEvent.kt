@@ -1,0 +1,23 @@
+package finos.sdk.core.define
+
+import androidx.annotation.Keep
+
+@Keep
+enum class EKYCEvent {
+    SDK_START_SUCCESS,
+    SDK_END_SUCCESS,
+    SCAN_NFC_START,
+    SCAN_NFC_SUCCESS,
+    C06_SUCCESS,
+    LIVENESS_SUCCESS,
+    FACE_PROGRESS,
+    FACE_SUCCESS,
+    OCR_SUCCESS,
+    QRCODE_SUCCESS,
+    FETCH_LATEST_TRANSACTION_SUCCESS,
+    SMS_OTP_SEND_SUCCESS,
+    SMS_OTP_VERIFY_SUCCESS,
+    SMS_OTP_RESEND_SUCCESS,
+    ESIGN_SUCCESS,
+    LOG_SUCCESS
+}

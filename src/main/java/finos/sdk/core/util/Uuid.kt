@@ -1,0 +1,8 @@
+package finos.sdk.core.util
+
+import java.util.UUID
+
+/**
+ * Returns the 36-character hyphenated form of a random UUID.
+ */
+fun randomUuid(): String = UUID.randomUUID().toString()
