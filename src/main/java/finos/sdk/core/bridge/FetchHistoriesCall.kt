@@ -1,7 +1,7 @@
 package finos.sdk.core.bridge
 
 internal class FetchHistoriesCall(
-    private val appKey: String,
+    private val appKey: String?,
     private val requestIds: String,
 ) {
     /**

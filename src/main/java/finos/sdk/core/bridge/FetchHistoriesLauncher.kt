@@ -3,7 +3,7 @@ package finos.sdk.core.bridge
 /** Runs the history fetch through the bridge and hands its result to [onResult]. */
 internal class FetchHistoriesLauncher(
     private val onResult: (String) -> Unit,
-    private val appKey: String,
+    private val appKey: String?,
     private val requestIds: String,
 ) {
     /**

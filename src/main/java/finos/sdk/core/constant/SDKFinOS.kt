@@ -60,7 +60,7 @@ object SDKFinOS {
      *  Also applies language from option config to error messages. */
     fun setConfig(newConfig: EKYCConfigSDK) {
         _ekycConfigSDK = newConfig
-        EKYCErrorResult.setLanguage(newConfig.optionConfig?.language)
+        EKYCErrorResult.language = newConfig.optionConfig?.language
     }
 
     /** Merge a partial update into the current config, then apply the resulting
@@ -69,7 +69,7 @@ object SDKFinOS {
         _ekycConfigSDK = _ekycConfigSDK.mergedWith(newConfig)
         // Language is read after merging, so it reflects the combined config rather than only the
         // partial update.
-        EKYCErrorResult.setLanguage(_ekycConfigSDK.optionConfig?.language)
+        EKYCErrorResult.language = _ekycConfigSDK.optionConfig?.language
     }
 
     // Reset back to empty defaults.

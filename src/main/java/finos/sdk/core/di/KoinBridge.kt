@@ -69,7 +69,7 @@ object KoinBridge : KoinComponent {
      *  - env: tên môi trường, chuyển qua [SDKEnv.fromString]
      */
     fun setEnvFromString(env: String) {
-        SDKFinOS.env = SDKEnv.fromString(env)
+        SDKFinOS.sdkEnv = SDKEnv.fromString(env)
     }
 
     /**
@@ -120,9 +120,9 @@ object KoinBridge : KoinComponent {
         SDKFinOS.updateConfig(
             EKYCConfigSDK(
                 appKey = appKey?.takeIf { it.isNotBlank() }?.let { AppKeyConfig(it) },
-                option = OptionConfig(
+                optionConfig = OptionConfig(
                     baseUrl = baseUrl,
-                    networkTimeoutMillis = networkTimeoutMs,
+                    networkTimeoutMs = networkTimeoutMs,
                 ),
             )
         )
@@ -181,7 +181,7 @@ object KoinBridge : KoinComponent {
                     val body = response?.let { runCatching { it.bodyAsText() }.getOrNull() }
                     ErrorResponseParser.parseSdkInitErrorResponse(
                         httpStatus = response?.status?.value,
-                        bodyText = body,
+                        raw = body,
                     )
                 }
         }

@@ -105,7 +105,7 @@ class EkycGateway(
     }
 
     val currentTransactionId: String
-        get() = transactionManager.currentTransactionId
+        get() = transactionManager.getCurrentTransactionId()
 
     /**
      * Same value as currentTransactionId.

@@ -23,19 +23,19 @@ internal object EkycSandboxMock {
 
         val extractedFields = CheckOcrResponse.OcrCheckResult.Detail.FieldsExtracted(
             idNumber = CommonField("HIGH", 99, "001095012345"),
-            fullName = CommonField("HIGH", 99, "NGUYỄN VĂN AN"),
-            dateOfBirth = CommonField("HIGH", 99, "15/05/1995"),
-            dateOfExpiry = CommonField("HIGH", 99, doe),
-            dateOfIssue = CommonField("HIGH", 99, "15/05/2021"),
-            sex = CommonField("HIGH", 99, "NAM"),
+            name = CommonField("HIGH", 99, "NGUYỄN VĂN AN"),
+            dob = CommonField("HIGH", 99, "15/05/1995"),
+            doe = CommonField("HIGH", 99, doe),
+            doi = CommonField("HIGH", 99, "15/05/2021"),
+            gender = CommonField("HIGH", 99, "NAM"),
             nationality = CommonField("HIGH", 99, "VIỆT NAM"),
-            placeOfOrigin = CommonField("HIGH", 99, "Ba Đình, Hà Nội"),
+            homeTown = CommonField("HIGH", 99, "Ba Đình, Hà Nội"),
             mrzString = if (side.equals("front", ignoreCase = true)) null else CheckOcrResponse.OcrCheckResult.Detail.FieldsExtracted.MrzString(
                 confidence = "HIGH",
-                dob = "950515",
-                doe = mrzDoe,
+                dateOfBirth = "950515",
+                dateOfExpiry = mrzDoe,
                 fullName = "NGUYỄN VĂN AN",
-                sex = "M",
+                gender = "M",
                 idNumber = "001095012345",
                 nationality = "VNM"
             ),
@@ -43,32 +43,31 @@ internal object EkycSandboxMock {
                 confidence = "HIGH",
                 ward = "Ba Đình",
                 province = "Hà Nội",
-                floorNumber = 99,
-                houseNumber = "123 Kim Mã",
-                streetAddress = "Kim Mã",
-                fullAddress = "Số 123 Đường Kim Mã, Phường Kim Mã, Quận Ba Đình, Hà Nội"
+                score = 99,
+                street = "123 Kim Mã",
+                value = "Số 123 Đường Kim Mã, Phường Kim Mã, Quận Ba Đình, Hà Nội"
             ),
-            madeBy = CommonField("HIGH", 99, "CỤC CẢNH SÁT QUẢN LÝ HÀNH CHÍNH VỀ TRẬT TỰ XÃ HỘI")
+            placeOfIssue = CommonField("HIGH", 99, "CỤC CẢNH SÁT QUẢN LÝ HÀNH CHÍNH VỀ TRẬT TỰ XÃ HỘI")
         )
 
         // An expired card reports "true" with score 100, otherwise "false" with score 0.
         val ruleChecks = CheckOcrResponse.OcrCheckResult.Detail.RuleChecks(
-            isExpired = if (isExpired) CommonField(confidenceScore = 100, value = "true") else CommonField(confidenceScore = 0, value = "false")
+            expiredID = if (isExpired) CommonField(score = 100, value = "true") else CommonField(score = 0, value = "false")
         )
 
         // The side is lowercased here, so "FRONT" and "front" share the same requestId.
         return CheckOcrResponse(
             requestId = "mock-req-ocr-${side.lowercase()}",
             result = CheckOcrResponse.OcrCheckResult(
-                result = listOf(CheckOcrResponse.OcrCheckResult.Detail(
+                details = listOf(CheckOcrResponse.OcrCheckResult.Detail(
                     fieldsExtracted = extractedFields,
                     ruleChecks = ruleChecks,
-                    documentType = if (side.equals("front", ignoreCase = true)) "cccd_chip_front" else "cccd_chip_back",
-                    isFake = "false"
+                    type = if (side.equals("front", ignoreCase = true)) "cccd_chip_front" else "cccd_chip_back",
+                    isWrongSide = "false"
                 )),
                 summary = if (isExpired) CheckSummaryResponse(
-                    finalResult = "reject",
-                    reasons = listOf(CheckSummaryResponse.Detail("095", "Thẻ căn cước đã hết hạn sử dụng"))
+                    action = "reject",
+                    details = listOf(CheckSummaryResponse.Detail("095", "Thẻ căn cước đã hết hạn sử dụng"))
                 ) else CheckSummaryResponse("pass", emptyList())
             ),
             status = if (isExpired) "FAILED" else "SUCCESS",
@@ -79,18 +78,18 @@ internal object EkycSandboxMock {
     fun getMockLiveness(scenario: MockScenario): CheckLivenessResponse {
         val isSpoof = scenario == MockScenario.failedLivenessSpoof
         return CheckLivenessResponse(
-            meta = CheckLivenessResponse.Metadata(requestId = "mock-req-liveness", txId = "mock-tx-liveness"),
+            metadata = CheckLivenessResponse.Metadata(requestId = "mock-req-liveness", transactionId = "mock-tx-liveness"),
             result = CheckLivenessResponse.LivenessCheckResult(
-                results = CheckLivenessResponse.LivenessCheckResult.Details(
-                    livenessScanResult = CommonField(
-                        confidenceLevel = if (isSpoof) "LOW" else "HIGH",
-                        confidenceScore = if (isSpoof) 12 else 98,
+                details = CheckLivenessResponse.LivenessCheckResult.Details(
+                    liveFace = CommonField(
+                        confidence = if (isSpoof) "LOW" else "HIGH",
+                        score = if (isSpoof) 12 else 98,
                         value = if (isSpoof) "no" else "yes"
                     )
                 ),
                 summary = if (isSpoof) CheckSummaryResponse(
-                    finalResult = "reject",
-                    reasons = listOf(CheckSummaryResponse.Detail("111", "Phát hiện khuôn mặt không phải người thật (Spoof)"))
+                    action = "reject",
+                    details = listOf(CheckSummaryResponse.Detail("111", "Phát hiện khuôn mặt không phải người thật (Spoof)"))
                 ) else CheckSummaryResponse("pass", emptyList())
             ),
             status = if (isSpoof) "FAILED" else "SUCCESS",
@@ -106,10 +105,10 @@ internal object EkycSandboxMock {
         return CheckFaceResponse(
             requestId = "mock-req-face-compare",
             result = CheckFaceResponse.FaceVerifyResult(
-                conclusionValue = if (isSpoof) 0.18 else 0.96,
-                valueText = if (isSpoof) "no" else "yes",
-                score = if (isSpoof) 18 else 96,
-                description = "false"
+                conf = if (isSpoof) 0.18 else 0.96,
+                match = if (isSpoof) "no" else "yes",
+                matchScore = if (isSpoof) 18 else 96,
+                toBeReviewed = "false"
             ),
             status = if (isSpoof) "FAILED" else "SUCCESS",
             statusCode = if (isSpoof) "400" else "200"
@@ -122,13 +121,13 @@ internal object EkycSandboxMock {
     fun getMockC06(scenario: MockScenario): CheckC06Response {
         val isTampered = scenario == MockScenario.failedNfcChipTampered
         return CheckC06Response(
-            statusCode = if (isTampered) "204" else "000",
-            result = CheckC06Response.C06CheckResult(
-                c06ReviewToken = "RAR-MOCK-${if (isTampered) "INVALID" else "VALID"}-001",
-                c06Review = if (isTampered) "INVALID_SIGNATURE" else "VALID_C06_MOCK_SIGNATURE",
-                c06CheckResult = !isTampered
+            resCode = if (isTampered) "204" else "000",
+            resData = CheckC06Response.C06CheckResult(
+                rarResponseId = "RAR-MOCK-${if (isTampered) "INVALID" else "VALID"}-001",
+                signature = if (isTampered) "INVALID_SIGNATURE" else "VALID_C06_MOCK_SIGNATURE",
+                verifyStatus = !isTampered
             ),
-            message = if (isTampered) "Chữ ký chip CCCD không hợp lệ hoặc đã bị can thiệp" else "Thành công"
+            resMessage = if (isTampered) "Chữ ký chip CCCD không hợp lệ hoặc đã bị can thiệp" else "Thành công"
         )
     }
 

@@ -31,7 +31,7 @@ object KtorClientFactory {
         install(ContentNegotiation) {
             json(Json {
                 ignoreUnknownKeys = true
-                prettyPrint = isDebugBuild()
+                prettyPrint = isDebugBuild
                 isLenient = true
             })
         }

@@ -15,9 +15,13 @@ actual fun createPlatformClient(config: HttpClientConfig<*>.() -> Unit): HttpCli
             val pinner =
                 CertificatePinner.Builder()
                     .apply {
-                        // A host with an empty pin list gets no pin.
+                        // A host with an empty pin list gets no pin, and so does a host that
+                        // OkHttp refuses as a pattern (one that is no host name).
                         TlsPinConfig.pinsByHost.forEach { (host, pins) ->
-                            add(host, *pins.toTypedArray())
+                            try {
+                                add(host, *pins.toTypedArray())
+                            } catch (_: IllegalArgumentException) {
+                            }
                         }
                     }
                     .build()

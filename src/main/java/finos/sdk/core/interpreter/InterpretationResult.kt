@@ -6,7 +6,7 @@ import finos.sdk.core.define.EKYCEvent
 /**
  * Outcome of interpreting a response: an event with optional payload, or an error.
  */
-internal sealed class InterpretationResult {
+sealed class InterpretationResult {
     data class Success(
         val event: EKYCEvent,
         val data: SuccessPayload? = null

@@ -64,7 +64,7 @@ object ResponseInterpreter {
                 } else {
                     InterpretationResult.Success(
                         EKYCEvent.OCR_SUCCESS,
-                        SuccessPayload(idNumber = firstDetail?.fieldsExtracted?.idNumber?.value),
+                        SuccessPayload(extractedFrontIdNumber = firstDetail?.fieldsExtracted?.idNumber?.value),
                     )
                 }
             }
@@ -191,7 +191,7 @@ object ResponseInterpreter {
         return if (response.resCode == "000") {
             InterpretationResult.Success(
                 EKYCEvent.C06_SUCCESS,
-                SuccessPayload(verifyStatus = response.resData?.verifyStatus == true),
+                SuccessPayload(c06VerifyStatus = response.resData?.verifyStatus == true),
             )
         } else {
             val message = response.resMessage ?: EKYCErrorResult.C06_ERROR.message

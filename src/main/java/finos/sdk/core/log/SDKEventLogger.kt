@@ -44,7 +44,7 @@ object SDKEventLogger {
             try {
                 // The path is appended with no separator, so the active base URL has to end with
                 // "/".
-                val url = "${NativeConfig.getActiveBaseURL()}sdk/event-log"
+                val url = "${NativeConfig.activeBaseURL}sdk/event-log"
                 val payload = buildPayload(event, field, message, platform.name)
                 httpClient.post(url) {
                     timeout {
