@@ -23,7 +23,11 @@ object NativeConfig {
     internal val baseURLStag: String get() = StringCipher.decode(intArrayOf(32, 164, 16, 167, 133, 164, 159, 94, 177, 187, 163, 143, 221, 95, 111, 196, 229, 233, 33, 18, 126, 145, 230, 115, 13, 86, 181, 141, 213, 253, 16, 168, 103))
     internal val baseURLUat: String get() = StringCipher.decode(intArrayOf(32, 164, 16, 167, 133, 164, 159, 94, 177, 187, 163, 143, 221, 92, 108, 194, 235, 234, 102, 26, 112, 209, 239, 105, 77, 88, 181, 202, 213, 161))
     internal val baseURLProd: String get() = StringCipher.decode(intArrayOf(32, 164, 16, 167, 133, 164, 159, 94, 177, 187, 163, 143, 221, 92, 122, 217, 234, 225, 59, 82, 120, 204, 233, 123, 76))
-    val baseURLSmsOtp: String get() = StringCipher.decode(intArrayOf(32, 164, 16, 167, 133, 164, 159, 94, 182, 162, 164, 135, 217, 95, 115, 196, 244, 163, 59, 25, 107, 201, 233, 121, 6, 23, 160, 202, 218, 225, 10, 231, 62, 190, 75))
+    /**
+     * The optionConfig smsOtpBaseUrl override wins when it is not blank, like baseUrl does for
+     * activeBaseURL.
+     */
+    val baseURLSmsOtp: String get() = SDKFinOS.ekycConfigSDK.optionConfig?.smsOtpBaseUrl?.takeIf { it.isNotBlank() } ?: StringCipher.decode(intArrayOf(32, 164, 16, 167, 133, 164, 159, 94, 182, 162, 164, 135, 217, 95, 115, 196, 244, 163, 59, 25, 107, 201, 233, 121, 6, 23, 160, 202, 218, 225, 10, 231, 62, 190, 75))
     val licenseCodeESign: String get() = ""
 
     /**

@@ -30,7 +30,10 @@ data class OptionConfig(
 
     var allowedSignatures: List<String> = emptyList(),
 
-    var allowedPackageNames: List<String> = emptyList()
+    var allowedPackageNames: List<String> = emptyList(),
+
+    /** Base URL of the SMS OTP service; when set, it replaces the built-in one. */
+    var smsOtpBaseUrl: String? = null
 ) {
     /**
      * Shows only some fields; licenseCodeESign, countMaxRetry, the screen flags and both lists
@@ -59,7 +62,8 @@ data class OptionConfig(
             isCheckC06 = other.isCheckC06,
             returnToWelcomeOnComplete = other.returnToWelcomeOnComplete,
             allowedSignatures = other.allowedSignatures.ifEmpty { allowedSignatures },
-            allowedPackageNames = other.allowedPackageNames.ifEmpty { allowedPackageNames }
+            allowedPackageNames = other.allowedPackageNames.ifEmpty { allowedPackageNames },
+            smsOtpBaseUrl = other.smsOtpBaseUrl ?: smsOtpBaseUrl
         )
     }
 
