@@ -1,10 +1,13 @@
 package finos.sdk.core.domain
 
+import kotlinx.serialization.Serializable
+
 /**
  * Domain validator for cross-checking MRZ fields between OCR scan and NFC chip read.
  */
 object MrzValidator {
 
+    @Serializable
     data class MrzValidationResult(
         val isValid: Boolean,
         val errorCode: String? = null,     // e.g. ERROR_MRZ_MISMATCH = "092"

@@ -1,11 +1,14 @@
 package finos.sdk.core.domain
 
+import kotlinx.serialization.Serializable
+
 /**
  * Domain validator for QR code data parsing and validation.
  * QR data format: "<ID_number>|<full_name>|<date_of_birth>" (pipe-separated, 3+ fields)
  */
 object QrCodeValidator {
 
+    @Serializable
     data class QrValidationResult(
         val isValid: Boolean,
         val idNumber: String? = null,

@@ -27,6 +27,7 @@ object EKCaptureQuality {
         // and blurry card reports TOO_DARK, not BLURRY.
         !m.cardDetected -> EKCaptureCondition.NO_CARD
         !m.cardInsideFrame -> EKCaptureCondition.NOT_IN_FRAME
+        m.cardFillRatio < minFillRatio -> EKCaptureCondition.TOO_FAR
         m.cardFillRatio > maxFillRatio -> EKCaptureCondition.TOO_NEAR
         m.skewDegrees > maxSkewDegrees -> EKCaptureCondition.SKEWED
         m.brightness < minBrightness -> EKCaptureCondition.TOO_DARK
