@@ -1,6 +1,7 @@
 package finos.sdk.core
 
 import finos.sdk.core.auth.EkycAuthTokenManager
+import finos.sdk.core.bridge.BridgeResult
 import finos.sdk.core.bridge.EkycBridge
 import finos.sdk.core.constant.GeneratedDevConfig
 import finos.sdk.core.constant.SDKFinOS
@@ -11,6 +12,7 @@ import finos.sdk.core.model.request.ResendOtpRequest
 import finos.sdk.core.model.request.SendOtpRequest
 import finos.sdk.core.model.request.VerifyOtpRequest
 import finos.sdk.stub.StandInServer
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -72,7 +74,7 @@ class EkycBridgeServiceTest {
     fun ocrFrontThenBackOfTheSameCard() {
         val front = ocr(FRONT, "front")
         assertEquals(true to null, front["success"]?.jsonPrimitive?.content.toBoolean() to front.interpretedError)
-        val back = ocr(BACK, "back")
+        val back = awaitResult { with(EkycBridge) { MainScope().ocrCheck("k", "txn-ocr", BACK.encodeToByteArray(), "back", it) } }.json()
         assertEquals(true to null, back["success"]?.jsonPrimitive?.content.toBoolean() to back.interpretedError)
         val raw = runBlocking { KoinBridge.ocrCheckJson("t", FRONT.encodeToByteArray(), "front") }.json()
         assertEquals("cccd_chip_front", raw["result"]!!.jsonObject["details"]!!.jsonArray[0].jsonObject["type"]!!.jsonPrimitive.content)
@@ -127,12 +129,17 @@ class EkycBridgeServiceTest {
 
     @Test
     fun smsOtpSendVerifyAndResend() {
-        val sent = awaitResult { EkycBridge.sendOtp("k", """{"phoneNumber":"0912345678","referenceId":"ref-1"}""", it) }.json()
+        val sent = awaitResult { with(EkycBridge) { MainScope().sendOtp("k", """{"phoneNumber":"0912345678","referenceId":"ref-1"}""", it) } }.json()
         val requestId = sent.data["requestId"]!!.jsonPrimitive.content
         val verified = awaitResult {
             EkycBridge.verifyOtp("k", """{"requestId":"$requestId","otpCode":"${server.outbox.last().code}"}""", it)
         }.json()
         assertEquals(true to null, verified.data["verified"]?.jsonPrimitive?.content.toBoolean() to verified.interpretedError)
+        val resentId = awaitResult { EkycBridge.resendOtp("k", """{"requestId":"$requestId"}""", it) }.json().data["requestId"]!!.jsonPrimitive.content
+        val again = awaitResult {
+            with(EkycBridge) { MainScope().verifyOtp("k", """{"requestId":"$resentId","otpCode":"${server.outbox.last().code}"}""", it) }
+        }.json()
+        assertEquals("true", again.data["verified"]?.jsonPrimitive?.content)
         runBlocking {
             val typed = KoinBridge.sendOtp("k", SendOtpRequest(phoneNumber = "0912345678", referenceId = "ref-2"))
             val wrong = if (server.outbox.last().code == "000000") "111111" else "000000"
@@ -159,6 +166,8 @@ class EkycBridgeServiceTest {
         val detail = runBlocking { KoinBridge.getTransactionHistoryDetailJson("k", txn) }.json()
         assertTrue(detail["data"]!!.jsonPrimitive.content.contains(ocrRequestId))
         assertTrue(runBlocking { KoinBridge.fetchTransactionHistoriesJson(null, ocrRequestId) }.contains(ocrRequestId))
+        val missing = runCatching { runBlocking { KoinBridge.getTransactionHistoryDetailJson("k", "unknown") } }.exceptionOrNull()!!
+        assertEquals("404", BridgeResult.fromThrowable(missing).errorCode)
     }
 
     @Test
