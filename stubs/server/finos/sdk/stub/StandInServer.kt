@@ -424,7 +424,7 @@ class StandInServer(private val otpLifetimeSeconds: Long = 90) : AutoCloseable {
     }
 
     private fun JsonObject.string(key: String): String? =
-        (this[key] as? JsonPrimitive)?.takeIf { it !is JsonNull }?.jsonPrimitive?.content
+        (this[key] as? JsonPrimitive)?.takeIf { it !is JsonNull }?.content
 
     private fun jsonBody(ex: HttpExchange): JsonObject =
         Json.parseToJsonElement(ex.requestBody.readBytes().decodeToString()).jsonObject

@@ -60,6 +60,8 @@ class EkycBridgeServiceTest {
 
     @Test
     fun sessionFailuresAreClassified() = runBlocking {
+        // Let the refresh that updateConfig started settle before the key changes.
+        KoinBridge.startEkycSession()
         KoinBridge.syncEkycConfig(" ", null, 30_000)
         SDKFinOS.updateConfig(SDKFinOS.ekycConfigSDK.copy(appKey = finos.sdk.core.model.sdk.config.AppKeyConfig("")))
         EkycAuthTokenManager.resetForTests()
