@@ -109,6 +109,7 @@ class BridgeLocalJobsTest {
         val auto = manager.getCurrentTransactionId()
         assertEquals("adopted", manager.resolveTransactionId(" adopted "))
         assertEquals("adopted", manager.setTransactionId("late"))
+        assertEquals("adopted", manager.setTransactionId(null))
         manager.reset()
         assertNotEquals(auto, manager.setTransactionId(null))
         assertEquals(EkycBridge.getTransactionId(), EkycBridge.getTransactionId())

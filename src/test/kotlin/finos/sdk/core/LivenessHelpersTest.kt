@@ -48,8 +48,9 @@ class LivenessHelpersTest {
             listOf(20f to 11f, 0f to -9f, 11f to 0f, -11f to 0f, 10f to 10f, Float.NaN to 0f)
                 .map { (yaw, pitch) -> LivenessClassifier.classifyDirection(yaw, pitch) },
         )
-        assertEquals(SDKFaceDetectStatus.MOVE_AWAY, LivenessClassifier.classifyDistance(0.35f))
-        assertEquals(SDKFaceDetectStatus.MOVE_CLOSER, LivenessClassifier.classifyDistance(0.55f))
+        // A small face is far away, so it is asked to come closer.
+        assertEquals(SDKFaceDetectStatus.MOVE_CLOSER, LivenessClassifier.classifyDistance(0.35f))
+        assertEquals(SDKFaceDetectStatus.MOVE_AWAY, LivenessClassifier.classifyDistance(0.55f))
         assertNull(LivenessClassifier.classifyDistance(0.45f))
     }
 

@@ -73,7 +73,10 @@ object SDKFinOS {
     }
 
     // Reset back to empty defaults.
-    fun resetConfig() { _ekycConfigSDK = EKYCConfigSDK() }
+    fun resetConfig() {
+        _ekycConfigSDK = EKYCConfigSDK()
+        EKYCErrorResult.language = _ekycConfigSDK.optionConfig?.language
+    }
 
     // --- Transaction ID for API calls ---
     // The session transaction id is a generated UUID unless the customer sets one via
@@ -163,16 +166,12 @@ object SDKFinOS {
      *  [resetRequestId] / [resetSession]. */
     fun getOrCreateRequestId(): String {
         // Fast path: already minted this transaction — no lock needed.
-        if (_sharedRequestId == null) {
-            // Slow path: mint under a lock so concurrent first calls can't each
-            // mint a different id. The double-check inside the lock keeps it that way.
-            _requestIdLock.withLock {
-                if (_sharedRequestId == null) {
-                    _sharedRequestId = randomUUID()
-                }
-            }
+        _sharedRequestId?.let { return it }
+        // Slow path: mint under a lock so concurrent first calls can't each
+        // mint a different id. The double-check inside the lock keeps it that way.
+        return _requestIdLock.withLock {
+            _sharedRequestId ?: randomUUID().also { _sharedRequestId = it }
         }
-        return _sharedRequestId!!
     }
 
     /** Drop the transaction's shared requestId so the next transaction

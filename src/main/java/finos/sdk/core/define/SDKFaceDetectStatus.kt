@@ -86,13 +86,13 @@ enum class SDKFaceDetectStatus(
         viInstruction = "🔙 Hãy đưa mặt ra xa",
         enInstruction = "🔙 Move your face farther",
         viLabel = "Ra xa",
-        enLabel = "Too Far",
+        enLabel = "Too Close",
     ),
     MOVE_CLOSER(
         viInstruction = "🔜 Hãy đưa mặt lại gần",
         enInstruction = "🔜 Move your face closer",
         viLabel = "Lại gần",
-        enLabel = "Too Close",
+        enLabel = "Too Far",
     ),
 
     // ── Trạng thái (không phải instruction) ──

@@ -33,6 +33,8 @@ import finos.sdk.core.service.SDKEkycService
 import finos.sdk.core.service.SDKSmsOtpService
 import io.ktor.client.plugins.ResponseException
 import io.ktor.client.statement.bodyAsText
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.serialization.json.Json
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -169,6 +171,8 @@ object KoinBridge : KoinComponent {
             // session counts as started and null is returned.
             if (EkycAuthTokenManager.cached() != null) null else EKYCErrorResult.SDK_NETWORK_TIMEOUT
         } catch (e: Exception) {
+            // A cancelled caller gets its cancellation back instead of an error result.
+            currentCoroutineContext().ensureActive()
             // Transport classification runs first. Only when it returns null does the code fall
             // back to HTTP status and body parsing.
             ErrorResponseParser.classifyTransportThrowable(e.message, e::class.simpleName)

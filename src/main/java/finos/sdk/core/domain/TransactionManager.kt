@@ -24,7 +24,7 @@ class TransactionManager {
      * Nếu chưa có thì auto-gen UUID.
      */
     fun getCurrentTransactionId(): String {
-        // The first read fixes the ID until reset or a blank setTransactionId.
+        // The first read fixes the ID until reset, or a blank setTransactionId before the lock.
         if (sessionTransactionId.isBlank()) {
             sessionTransactionId = randomUuid()
             transactionIdSource = TransactionIdSource.AUTO_UUID
@@ -40,13 +40,13 @@ class TransactionManager {
      * ID đã set sẽ không bị thay bằng ID từ config.
      */
     fun setTransactionId(id: String?): String {
+        // Once locked, the caller's id is ignored, even a null or blank one.
+        if (transactionIdLocked) {
+            return getCurrentTransactionId()
+        }
         if (id.isNullOrBlank()) {
             // A null or blank id throws away the current ID and starts a new UUID.
             return initDefault() // Fallback
-        }
-        // Once locked, the caller's id is ignored.
-        if (transactionIdLocked) {
-            return getCurrentTransactionId()
         }
         transactionIdSource = TransactionIdSource.SETTER
         return id.also { sessionTransactionId = it }

@@ -20,9 +20,9 @@ object LivenessClassifier {
     const val YAW_RIGHT = -10.0f
 
     // --- Face-distance thresholds (face ratio) ---
-    /** A face ratio at or below this value is reported as MOVE_AWAY. */
+    /** A face ratio at or below this value is reported as MOVE_CLOSER. */
     const val FACE_RATIO_TOO_FAR = 0.35f
-    /** A face ratio at or above this value is reported as MOVE_CLOSER. */
+    /** A face ratio at or above this value is reported as MOVE_AWAY. */
     const val FACE_RATIO_TOO_CLOSE = 0.55f
 
     /**
@@ -53,8 +53,8 @@ object LivenessClassifier {
     fun classifyDistance(faceRatio: Float): SDKFaceDetectStatus? = when {
         // Both bounds are inclusive: exactly 0.35 or exactly 0.55 yields a hint, and only the open
         // range between them returns null.
-        faceRatio <= FACE_RATIO_TOO_FAR   -> SDKFaceDetectStatus.MOVE_AWAY
-        faceRatio >= FACE_RATIO_TOO_CLOSE -> SDKFaceDetectStatus.MOVE_CLOSER
+        faceRatio <= FACE_RATIO_TOO_FAR   -> SDKFaceDetectStatus.MOVE_CLOSER
+        faceRatio >= FACE_RATIO_TOO_CLOSE -> SDKFaceDetectStatus.MOVE_AWAY
         else                              -> null
     }
 }
