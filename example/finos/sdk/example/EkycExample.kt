@@ -1,12 +1,13 @@
 package finos.sdk.example
 
 import finos.sdk.core.awaitResult
+import finos.sdk.core.data
+import finos.sdk.core.json
 import finos.sdk.core.bridge.EkycBridge
 import finos.sdk.stub.StandInServer
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,14 +38,12 @@ class EkycExample {
             val requestIds = mutableListOf<String>()
             fun step(name: String, call: ((String) -> Unit) -> Unit): String {
                 val result = awaitResult(call)
-                val fields = Json.parseToJsonElement(result).jsonObject
+                val fields = result.json()
                 val data = (fields["data"] as? JsonPrimitive)?.content?.replace(Regex("\\s+"), " ")?.take(160)
                 println("$name: ${JsonObject(fields + ("data" to JsonPrimitive(data)))}")
                 return result
             }
-            fun requestIdOf(result: String) = Json.parseToJsonElement(result).jsonObject["data"]
-                ?.let { Json.parseToJsonElement((it as JsonPrimitive).content).jsonObject["requestId"] }
-                ?.let { (it as JsonPrimitive).content }
+            fun requestIdOf(result: String) = result.json().data["requestId"]?.jsonPrimitive?.content
 
             requestIdOf(step("ocr front") { EkycBridge.ocrCheck("example-app-key", txn, bytes("front.txt"), "front", it) })?.let(requestIds::add)
             requestIdOf(step("ocr back") { EkycBridge.ocrCheck("example-app-key", txn, bytes("back.txt"), "back", it) })?.let(requestIds::add)

@@ -83,7 +83,7 @@ class StandInServer(private val otpLifetimeSeconds: Long = 90) : AutoCloseable {
         when {
             path == "sdk/init" -> sdkInit(ex)
             path == "sdk/event-log" -> {
-                events += Json.parseToJsonElement(ex.requestBody.readBytes().decodeToString()).jsonObject
+                events += jsonBody(ex)
                 reply(ex, 200, buildJsonObject { put("success", true) })
             }
             path.startsWith("api/v1/otp/") -> otp(ex, path.removePrefix("api/v1/otp/"))
@@ -150,11 +150,10 @@ class StandInServer(private val otpLifetimeSeconds: Long = 90) : AutoCloseable {
                 card["placeOfIssue"]?.let { put("placeOfIssue", field(it)) }
                 if (reasons.isEmpty()) put("mrzString", mrz(card.getValue("mrz1"), card.getValue("mrz2"), card.getValue("mrz3")))
             } else {
-                for (key in listOf("idNumber", "name", "dob", "gender", "nationality", "homeTown")) {
+                for (key in listOf("idNumber", "name", "dob", "gender", "nationality", "homeTown", "permanentAddress")) {
                     card[key]?.let { put(key, field(it)) }
                 }
                 card["doe"]?.let { put("doe", field(it, daysToExpiry(it))) }
-                card["permanentAddress"]?.let { putJsonObject("permanentAddress") { put("confidence", "HIGH"); put("score", 100); put("value", it) } }
             }
         }
         val side = if (isBack) "back" else "front"
@@ -419,7 +418,7 @@ class StandInServer(private val otpLifetimeSeconds: Long = 90) : AutoCloseable {
         }.toMap()
 
     private fun isBase64(value: JsonElement?): Boolean {
-        val text = (value as? JsonPrimitive)?.takeIf { it !is JsonNull && it.isString }?.content ?: return false
+        val text = (value as? JsonPrimitive)?.takeIf { it.isString }?.content ?: return false
         return text.isNotBlank() && runCatching { Base64.getDecoder().decode(text) }.isSuccess
     }
 

@@ -73,10 +73,7 @@ object SDKFinOS {
     }
 
     // Reset back to empty defaults.
-    fun resetConfig() {
-        _ekycConfigSDK = EKYCConfigSDK()
-        EKYCErrorResult.language = _ekycConfigSDK.optionConfig?.language
-    }
+    fun resetConfig() = setConfig(EKYCConfigSDK())
 
     // --- Transaction ID for API calls ---
     // The session transaction id is a generated UUID unless the customer sets one via
