@@ -86,7 +86,7 @@ class SecurityTest {
 
     /** The fingerprint is cached for the process; the tests drop it to compute it anew. */
     private fun forgetFingerprint() {
-        Class.forName("finos.sdk.core.security.DeviceFingerprint_androidKtKt").getDeclaredField("cachedFingerprint")
+        Class.forName("finos.sdk.core.security.DeviceFingerprint_androidKt").getDeclaredField("cachedFingerprint")
             .apply { isAccessible = true }.set(null, null)
     }
 }

@@ -1,6 +1,8 @@
 package finos.sdk.core.http
 
+import io.ktor.client.HttpClientConfig
 import io.ktor.client.network.sockets.ConnectTimeoutException
+import io.ktor.client.plugins.HttpRequestRetry
 import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.forms.MultiPartFormDataContent
@@ -36,5 +38,27 @@ internal object SdkRetryPolicy {
         // 2 waits 1000–1500 ms.
         val exp = (base shl (attempt - 1).coerceIn(0, 16)).coerceAtMost(4000L)
         return exp + Random.nextLong(0, base + 1)
+    }
+}
+
+/**
+ * Installs [HttpRequestRetry] with the shared [SdkRetryPolicy].
+ */
+internal fun HttpClientConfig<*>.installSdkRetryPolicy() {
+    install(HttpRequestRetry) {
+        // This allows up to three attempts in total per request.
+        maxRetries = 2
+        retryIf { _, _ ->
+            // Responses are never retried.
+            false
+        }
+        retryOnExceptionIf { request, cause ->
+            SdkRetryPolicy.shouldRetryOnException(request, cause)
+        }
+        // Retry-After is ignored because only exceptions trigger retries, so every wait comes from
+        // the policy.
+        delayMillis(respectRetryAfterHeader = false) { attempt ->
+            SdkRetryPolicy.delayMillis(attempt)
+        }
     }
 }

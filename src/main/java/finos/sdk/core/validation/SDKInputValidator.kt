@@ -134,3 +134,18 @@ internal object SDKInputValidator {
     fun all(vararg checks: ValidationResult): ValidationResult =
         checks.firstOrNull { it is ValidationResult.Error } ?: ValidationResult.Ok
 }
+
+/**
+ * Convenience: run a callback if this result is an error.
+ * Returns true if the result was an error, false otherwise.
+ */
+internal inline fun ValidationResult.onError(block: (EKYCErrorEvent, EKYCErrorResult) -> Unit): Boolean {
+    // The smart cast exposes event and result; returning true lets callers stop right after
+    // reporting.
+    return if (this is ValidationResult.Error) {
+        block(event, result)
+        true
+    } else {
+        false
+    }
+}

@@ -1,5 +1,3 @@
-@file:JvmName("KtorClientFactory_androidKt")
-
 package finos.sdk.core.http
 
 import finos.sdk.core.constant.TlsPinConfig
