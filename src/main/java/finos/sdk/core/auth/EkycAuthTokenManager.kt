@@ -123,18 +123,18 @@ object EkycAuthTokenManager {
 
     // Gọi /sdk/init rồi cập nhật cache token + transaction id.
     internal suspend fun doRefresh(client: HttpClient): BearerTokens {
-        val timeTotal0 = TimeSource.Monotonic.markNow()
+        val start = TimeSource.Monotonic.markNow()
         val appKey = SDKFinOS.ekycConfigSDK.appKey?.appKey.orEmpty()
         val fingerprint = deviceFingerprintProvider()
         // fpMs covers only the fingerprint step, before the network call.
-        val fpMs = timeTotal0.elapsedNow().inWholeMilliseconds
+        val fpMs = start.elapsedNow().inWholeMilliseconds
         if (GeneratedDevConfig.enableNetworkLogging && fpMs >= SLOW_STEP_LOG_THRESHOLD_MS) {
             println("$LOG_TAG lấy device fingerprint mất ${fpMs}ms (trước khi gửi sdk/init)")
         }
         val response: SdkInitResponse =
             SDKEkycService(client).sdkInit(appKey, fingerprint)
         if (GeneratedDevConfig.enableNetworkLogging) {
-            println("$LOG_TAG sdk/init xong sau ${timeTotal0.elapsedNow().inWholeMilliseconds}ms (gồm ${fpMs}ms fingerprint)")
+            println("$LOG_TAG sdk/init xong sau ${start.elapsedNow().inWholeMilliseconds}ms (gồm ${fpMs}ms fingerprint)")
         }
         jwt = response.finosJwt
         // expiresIn is in seconds: 600 gives an expiry 600_000 ms from now.

@@ -49,7 +49,7 @@ import kotlinx.serialization.json.Json
  */
 class EkycGateway(
     private val ekycService: SDKEkycService,
-    private val backOfficeKyc: SDKBackOfficeService,
+    private val backOfficeService: SDKBackOfficeService,
     private val smsOtpService: SDKSmsOtpService,
     private val transactionManager: TransactionManager,
     private val flowManager: EkycFlowManager
@@ -349,7 +349,7 @@ class EkycGateway(
 
     suspend fun fetchTransactionHistories(appKey: String?, requestIds: String): String {
         val result: SDKListTransactionResponse =
-            backOfficeKyc.fetchTransactionHistories(appKey, requestIds)
+            backOfficeService.fetchTransactionHistories(appKey, requestIds)
         return envelope(json.encodeToString(result))
     }
 

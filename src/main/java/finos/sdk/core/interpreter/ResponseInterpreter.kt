@@ -71,8 +71,8 @@ object ResponseInterpreter {
             SDKResponseKey.isBackDocumentType(type) -> {
                 // The back side is accepted only when its MRZ number equals the front-side number
                 // passed in by the caller.
-                val address = firstDetail?.fieldsExtracted?.mrzString?.idNumber
-                if (address != priorFrontIdNumber) {
+                val backIdNumber = firstDetail?.fieldsExtracted?.mrzString?.idNumber
+                if (backIdNumber != priorFrontIdNumber) {
                     InterpretationResult.Failure(EKYCErrorResult.OCR_FRONT_BACK_NOT_MATCH)
                 } else {
                     InterpretationResult.Success(EKYCEvent.OCR_SUCCESS)
