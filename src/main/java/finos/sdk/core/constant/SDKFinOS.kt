@@ -143,13 +143,10 @@ object SDKFinOS {
     private fun randomUUID(): String = randomUuid()
 
     private var _transactionIdLocked: Boolean = false
-        private set
 
     private var _sessionTransactionId: String = ""
-        private set
 
     private var _transactionIdSource: TransactionIdSource = TransactionIdSource.AUTO_UUID
-        private set
 
     // --- One-id-per-transaction requestId ---------------------------------
     // Lazily minted on first use, retained for the whole transaction, and

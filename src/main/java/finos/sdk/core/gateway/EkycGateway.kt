@@ -213,8 +213,7 @@ class EkycGateway(
 
         // The envelope carries the raw service or mock response alongside the interpreted outcome,
         // so both are available to the caller.
-        val interpreterOutcome = InterpreterOutcome.from(outcome)
-        return envelope(json.encodeToString(response), interpreterOutcome)
+        return envelope(json.encodeToString(response), InterpreterOutcome.from(outcome))
     }
 
     // ── NFC ──────────────────────────────────────────────────────────────────

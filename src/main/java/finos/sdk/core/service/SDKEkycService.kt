@@ -34,8 +34,7 @@ class SDKEkycService(internal val client: HttpClient) {
         appKey: String,
         deviceFingerprint: String,
     ): SdkInitResponse {
-        val baseUrl = NativeConfig.activeBaseURL
-        val url = "${baseUrl}sdk/init"
+        val url = "${NativeConfig.activeBaseURL}sdk/init"
 
         val response = client.post {
             url(url)
@@ -52,8 +51,7 @@ class SDKEkycService(internal val client: HttpClient) {
         imageBytes: ByteArray,
         side: String,
     ): CheckOcrResponse {
-        val baseUrl = NativeConfig.activeBaseURL
-        val url = "${baseUrl}ekyc/ocr/v2/nationalID"
+        val url = "${NativeConfig.activeBaseURL}ekyc/ocr/v2/nationalID"
 
         val response = client.post {
             url(url)
@@ -80,8 +78,7 @@ class SDKEkycService(internal val client: HttpClient) {
         transactionId: String,
         imageBytes: ByteArray,
     ): CheckLivenessResponse {
-        val baseUrl = NativeConfig.activeBaseURL
-        val url = "${baseUrl}ekyc/liveness/check"
+        val url = "${NativeConfig.activeBaseURL}ekyc/liveness/check"
 
         val response = client.post {
             url(url)
@@ -104,8 +101,7 @@ class SDKEkycService(internal val client: HttpClient) {
         transactionId: String,
         request: AuditNfcRequest,
     ): SDKBaseResponse {
-        val baseUrl = NativeConfig.activeBaseURL
-        val url = "${baseUrl}ekyc/nfc-sdk/result"
+        val url = "${NativeConfig.activeBaseURL}ekyc/nfc-sdk/result"
 
         val response = client.post {
             url(url)
@@ -118,8 +114,7 @@ class SDKEkycService(internal val client: HttpClient) {
     }
 
     suspend fun c06Check(transactionId: String, request: CheckC06Request): CheckC06Response {
-        val baseUrl = NativeConfig.activeBaseURL
-        val url = "${baseUrl}ekyc/id-check/verify"
+        val url = "${NativeConfig.activeBaseURL}ekyc/id-check/verify"
 
         val response = client.post {
             url(url)
@@ -135,8 +130,7 @@ class SDKEkycService(internal val client: HttpClient) {
         idBytes: ByteArray,
         selfieBytes: ByteArray
     ): CheckFaceResponse {
-        val baseUrl = NativeConfig.activeBaseURL
-        val url = "${baseUrl}ekyc/face/v1/photo/verifyPair"
+        val url = "${NativeConfig.activeBaseURL}ekyc/face/v1/photo/verifyPair"
 
         val response = client.post {
             url(url)
@@ -169,8 +163,7 @@ class SDKEkycService(internal val client: HttpClient) {
         result: String,
         selfieBytes: ByteArray,
     ): SubmitLivenessResponse {
-        val baseUrl = NativeConfig.activeBaseURL
-        val url = "${baseUrl}ekyc/liveness-sdk/result"
+        val url = "${NativeConfig.activeBaseURL}ekyc/liveness-sdk/result"
 
         val response = client.post {
             url(url)
