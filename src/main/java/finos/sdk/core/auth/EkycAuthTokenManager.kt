@@ -2,6 +2,7 @@ package finos.sdk.core.auth
 
 import finos.sdk.core.Platform
 import finos.sdk.core.constant.GeneratedDevConfig
+import finos.sdk.core.constant.GeneratedSdkDefaults
 import finos.sdk.core.constant.SDKFinOS
 import finos.sdk.core.model.response.SdkInitResponse
 import finos.sdk.core.security.getOrCreateDeviceFingerprint
@@ -28,7 +29,7 @@ object EkycAuthTokenManager {
     private const val LOG_TAG = "EkycAuth:"
     private const val SLOW_STEP_LOG_THRESHOLD_MS = 250L
 
-    private const val EXPIRY_SAFETY_BUFFER_MS = 30_000L
+    private const val EXPIRY_SAFETY_BUFFER_MS = GeneratedSdkDefaults.AUTH_EXPIRY_SAFETY_BUFFER_MS
 
     private var jwt: String? = null
     private var expiresAtEpochMs: Long? = null

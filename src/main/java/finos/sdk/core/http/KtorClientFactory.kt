@@ -4,6 +4,7 @@ import finos.sdk.core.auth.EkycAuthTokenManager
 import finos.sdk.core.constant.GeneratedDevConfig
 import finos.sdk.core.constant.NativeConfig
 import finos.sdk.core.constant.SDKFinOS
+import finos.sdk.core.model.sdk.config.OptionConfig
 import finos.sdk.core.util.isDebugBuild
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.DefaultRequest
@@ -41,7 +42,7 @@ object KtorClientFactory {
         install(HttpTimeout) {
             // Without an option config or timeout, 30 000 ms applies to request, connect and
             // socket alike.
-            val timeOut = SDKFinOS.ekycConfigSDK.optionConfig?.networkTimeoutMs ?: 30_000L
+            val timeOut = SDKFinOS.ekycConfigSDK.optionConfig?.networkTimeoutMs ?: OptionConfig.DEFAULT_TIMEOUT_MS
             requestTimeoutMillis = timeOut
             connectTimeoutMillis = timeOut
             socketTimeoutMillis = timeOut
@@ -51,7 +52,7 @@ object KtorClientFactory {
             // Re-authorize on 401, except for sdk/init
             reAuthorizeOnResponse { response ->
                 response.status == HttpStatusCode.Unauthorized &&
-                    response.call.request.url.encodedPath.trimStart('/') != "sdk/init"
+                    response.call.request.url.encodedPath.trimStart('/') != NativeConfig.SDK_INIT_PATH
             }
             bearer {
                 loadTokens {

@@ -1,5 +1,6 @@
 package finos.sdk.core.http
 
+import finos.sdk.core.constant.GeneratedSdkDefaults
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.network.sockets.ConnectTimeoutException
 import io.ktor.client.plugins.HttpRequestRetry
@@ -33,10 +34,10 @@ internal object SdkRetryPolicy {
     }
 
     fun delayMillis(attempt: Int): Long {
-        val base = 500L
+        val base = GeneratedSdkDefaults.NETWORK_RETRY_BASE_DELAY_MS
         // Doubles from 500 ms per attempt, capped at 4000 ms, and jitter adds 0–500 ms, so attempt
         // 2 waits 1000–1500 ms.
-        val exp = (base shl (attempt - 1).coerceIn(0, 16)).coerceAtMost(4000L)
+        val exp = (base shl (attempt - 1).coerceIn(0, 16)).coerceAtMost(GeneratedSdkDefaults.NETWORK_RETRY_MAX_DELAY_MS)
         return exp + Random.nextLong(0, base + 1)
     }
 }
@@ -47,7 +48,7 @@ internal object SdkRetryPolicy {
 internal fun HttpClientConfig<*>.installSdkRetryPolicy() {
     install(HttpRequestRetry) {
         // This allows up to three attempts in total per request.
-        maxRetries = 2
+        maxRetries = GeneratedSdkDefaults.NETWORK_RETRY_MAX_ATTEMPTS
         retryIf { _, _ ->
             // Responses are never retried.
             false

@@ -1,6 +1,7 @@
 package finos.sdk.core.interpreter
 
 import androidx.annotation.Keep
+import finos.sdk.core.constant.GeneratedSdkDefaults
 import finos.sdk.core.define.EKYCErrorResult
 import finos.sdk.core.define.EKYCEvent
 import finos.sdk.core.define.SDKResponseKey
@@ -41,7 +42,7 @@ object ResponseInterpreter {
 
         // A missing summary or any action other than "pass" fails. So does a non-empty details
         // list, even when action is "pass".
-        if (!summary?.details.isNullOrEmpty() || summary?.action != "pass") {
+        if (!summary?.details.isNullOrEmpty() || summary?.action != SDKResponseKey.STATUS_PASS) {
             return InterpretationResult.Failure(
                 EKYCErrorResult.getErrorResultFromDetails(summary?.details)
             )
@@ -150,7 +151,7 @@ object ResponseInterpreter {
 
         // Both "pass" and liveFace "yes" are required. Any other combination is a generic liveness
         // error.
-        return if (summary.action == "pass" &&
+        return if (summary.action == SDKResponseKey.STATUS_PASS &&
             result.details?.liveFace?.value == "yes"
         ) {
             InterpretationResult.Success(EKYCEvent.LIVENESS_SUCCESS)
@@ -164,7 +165,7 @@ object ResponseInterpreter {
     // region Face
 
     fun interpretFace(response: CheckFaceResponse): InterpretationResult {
-        return if (response.result?.match == "yes") {
+        return if (response.result?.match == SDKResponseKey.STATUS_FACE_PASS) {
             InterpretationResult.Success(EKYCEvent.FACE_SUCCESS)
         } else {
             val baseMessage = response.error ?: EKYCErrorResult.FACE_ERROR.message
@@ -188,7 +189,7 @@ object ResponseInterpreter {
     // region C06
 
     fun interpretC06(response: CheckC06Response): InterpretationResult {
-        return if (response.resCode == "000") {
+        return if (response.resCode == SDKResponseKey.STATUS_C06_PASS) {
             InterpretationResult.Success(
                 EKYCEvent.C06_SUCCESS,
                 SuccessPayload(c06VerifyStatus = response.resData?.verifyStatus == true),
@@ -257,7 +258,7 @@ object ResponseInterpreter {
                 SuccessPayload(
                     otpRequestId = response.requestId,
                     otpExpiresIn = response.expiresIn ?: 90,
-                    otpAttemptsRemaining = response.attemptsRemaining ?: 3,
+                    otpAttemptsRemaining = response.attemptsRemaining ?: GeneratedSdkDefaults.OTP_DEFAULT_ATTEMPTS_REMAINING,
                 ),
             )
         } else {

@@ -1,6 +1,7 @@
 package finos.sdk.core.liveness
 
 import androidx.annotation.Keep
+import finos.sdk.core.constant.GeneratedSdkDefaults
 import finos.sdk.core.define.SDKFaceDetectStatus
 import kotlin.random.Random
 
@@ -35,7 +36,7 @@ object LivenessSteps {
     fun generate(
         isActiveLiveness: Boolean = true,
         customActions: List<SDKFaceDetectStatus>? = null,
-        activeActionCount: Int = 2,
+        activeActionCount: Int = GeneratedSdkDefaults.EKYC_ACTIVE_ACTION_COUNT,
         random: Random = Random.Default,
     ): List<SDKFaceDetectStatus> {
         // Passive mode ignores customActions and activeActionCount.

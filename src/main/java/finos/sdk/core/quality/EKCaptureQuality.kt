@@ -61,7 +61,7 @@ object EKCaptureQuality {
         val frontReadable = frontTextConfirmed || idNumberFound
         // This cutoff is stricter than minBrightness, so a frame can pass evaluate and still get
         // TOO_DARK here.
-        val dark = brightness < 0.32f
+        val dark = brightness < GeneratedQualityRules.OCCLUSION_MIN_CONTENT_BRIGHTNESS
         // Thẻ có mặt nhưng đọc không được: do tối hoặc bị che.
         val lowBar = when {
             dark -> EKCaptureCondition.TOO_DARK

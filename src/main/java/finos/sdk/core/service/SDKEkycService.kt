@@ -34,7 +34,7 @@ class SDKEkycService(internal val client: HttpClient) {
         appKey: String,
         deviceFingerprint: String,
     ): SdkInitResponse {
-        val url = "${NativeConfig.activeBaseURL}sdk/init"
+        val url = "${NativeConfig.activeBaseURL}${NativeConfig.SDK_INIT_PATH}"
 
         val response = client.post {
             url(url)

@@ -1,6 +1,7 @@
 package finos.sdk.core.model.response
 
 import androidx.annotation.Keep
+import finos.sdk.core.define.SDKResponseKey
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -17,7 +18,7 @@ data class CheckC06Response(
    val resData: C06CheckResult? = null,
    @SerialName("resMessage")
    val resMessage: String? = null,
-): BaseResponse(statusCode = resCode, error = if(resCode != "000") resMessage else null) {
+): BaseResponse(statusCode = resCode, error = if(resCode != SDKResponseKey.STATUS_C06_PASS) resMessage else null) {
 
     /**
      * Every field defaults to null, so a payload missing any key still decodes.

@@ -1,6 +1,7 @@
 package finos.sdk.core.model.sdk.config
 
 import androidx.annotation.Keep
+import finos.sdk.core.constant.GeneratedSdkDefaults
 import finos.sdk.core.define.SDKFaceDetectStatus
 import kotlinx.serialization.Serializable
 
@@ -16,6 +17,6 @@ data class LivenessConfig(
     var isActiveLiveness: Boolean = true,
     var isShowCameraFront: Boolean = false,
     var customActions: List<SDKFaceDetectStatus>? = null,
-    var activeActionCount:Int = 2,
+    var activeActionCount:Int = GeneratedSdkDefaults.EKYC_ACTIVE_ACTION_COUNT,
     var forceCaptureTimeout:Long = 0L
 )

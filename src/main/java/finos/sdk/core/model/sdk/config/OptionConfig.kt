@@ -1,6 +1,7 @@
 package finos.sdk.core.model.sdk.config
 
 import androidx.annotation.Keep
+import finos.sdk.core.constant.GeneratedSdkDefaults
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -68,7 +69,7 @@ data class OptionConfig(
     }
 
     companion object {
-        const val DEFAULT_RETRY = 3
-        const val DEFAULT_TIMEOUT_MS = 30000L
+        const val DEFAULT_RETRY = GeneratedSdkDefaults.EKYC_COUNT_MAX_RETRY
+        const val DEFAULT_TIMEOUT_MS = GeneratedSdkDefaults.EKYC_NETWORK_TIMEOUT_MS
     }
 }
