@@ -134,13 +134,11 @@ object SDKFinOS {
         // An empty id means no session id yet (initially or after resetSession), so a UUID is
         // minted and marked AUTO_UUID, which a later resolve may still replace.
         if (_sessionTransactionId.isBlank()) {
-            _sessionTransactionId = randomUUID()
+            _sessionTransactionId = randomUuid()
             _transactionIdSource = TransactionIdSource.AUTO_UUID
         }
         return _sessionTransactionId
     }
-
-    private fun randomUUID(): String = randomUuid()
 
     private var _transactionIdLocked: Boolean = false
 
@@ -164,7 +162,7 @@ object SDKFinOS {
         // Slow path: mint under a lock so concurrent first calls can't each
         // mint a different id. The double-check inside the lock keeps it that way.
         return _requestIdLock.withLock {
-            _sharedRequestId ?: randomUUID().also { _sharedRequestId = it }
+            _sharedRequestId ?: randomUuid().also { _sharedRequestId = it }
         }
     }
 

@@ -1,7 +1,5 @@
 package finos.sdk.core.service
 
-import finos.sdk.core.constant.SDKFinOS
-
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 
@@ -21,8 +19,4 @@ fun HttpRequestBuilder.applyHeaders(
     requestId?.let { header("requestId", it) }
     // Same header as appKey; passing both appends two values.
     apiKey?.let { header("X-FinOS-Api-Key", it) }
-
-    if (SDKFinOS.enableSecurityRequest) {
-
-    }
 }
